@@ -36,6 +36,11 @@ public class MainActivity extends AppCompatActivity {
                             .replace(R.id.sections_container, homeFragment, "SECTION_FRAGMENT")
                             .commit();
                     return true;
+                case R.id.navigation_inbox:
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.sections_container, inboxFragment, "SECTION_FRAGMENT")
+                            .commit();
+                    return true;
                 case R.id.navigation_config:
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.sections_container, configFragment, "SECTION_FRAGMENT")
@@ -74,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
         // exists, so after recreation the restored one stays and these serve later navigation.
         homeFragment = new HomeFragment();
         configFragment = new ConfigFragment();
+        inboxFragment = new InboxFragment();
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
 
