@@ -141,10 +141,14 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Always builds the technical-mode framed message, whatever the technical-mode setting. Each
-     * call consumes one sequence number.
+     * Builds the same text as the buttons: the framed message in technical mode, which consumes
+     * one sequence number, else the password plus the command's plain text.
      */
     private String generarComando(Comandos comando) {
+        if(!AppStatus.getRecordarModoTecnico(getContext())) {
+            String[] textos = {" ACTIVA", " DESACTIVA", " PRESENTE", " PANICO"};
+            return _password + textos[comando.ordinal()];
+        }
         int secuencia = SMSParameters.getSecuencia(getContext());
         String message = null;
         switch (comando) {
@@ -229,8 +233,6 @@ public class HomeFragment extends Fragment {
                                         // typed value is used for this send either way.
                                         SMSParameters.setPassword(getContext(), _password);
                                     }
-                                    // Sends the framed technical message even when technical mode
-                                    // is off.
                                     sendSMS(generarComando(comando));
                                 }
                             })

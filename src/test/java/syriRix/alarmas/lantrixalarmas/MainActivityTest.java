@@ -145,13 +145,14 @@ public class MainActivityTest {
         start(null);
         click(R.id.button_ausente);
         answerPassword("9876", AlertDialog.BUTTON_POSITIVE);
-        assertFrame(">!HS0002E9876;ID=AB12;#8001;*", sentText());
+        assertEquals("9876 ACTIVA", sentText());
         assertEquals("9876", SMSParameters.getPassword(context));
 
         AppStatus.setRecordarClave(context, false);
+        AppStatus.setRecordarModoTecnico(context, true);
         click(R.id.button_panico);
         answerPassword("5555", AlertDialog.BUTTON_POSITIVE);
-        assertFrame(">!HS0002C5555;ID=AB12;#8002;*", sentText());
+        assertFrame(">!HS0002C5555;ID=AB12;#8001;*", sentText());
         assertEquals("", SMSParameters.getPassword(context));
 
         click(R.id.button_presente);
