@@ -214,8 +214,7 @@ public class HomeFragment extends Fragment {
         }
 
         if(_password == null || _password.trim().length() == 0) {
-            View vistaDialogo = getView();
-            vistaDialogo = View.inflate(getContext(), R.layout.password, null);
+            View vistaDialogo = View.inflate(getContext(), R.layout.password, null);
             final AlertDialog.Builder builderDialogo = new AlertDialog.Builder(getContext());
             builderDialogo.setView(vistaDialogo);
             final EditText inputPassword = vistaDialogo.findViewById(R.id.editTextDialogPassword);
@@ -242,8 +241,7 @@ public class HomeFragment extends Fragment {
                                     dialog.cancel();
                                 }
                             });
-            AlertDialog a = builderDialogo.create();
-            a.show();
+            builderDialogo.create().show();
             return false;
         }
 
