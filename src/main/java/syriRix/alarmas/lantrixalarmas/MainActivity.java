@@ -81,14 +81,14 @@ public class MainActivity extends AppCompatActivity {
         configFragment = new ConfigFragment();
         inboxFragment = new InboxFragment();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         if(getSupportFragmentManager().findFragmentByTag("SECTION_FRAGMENT") == null) {
 
             // An intent extra "navigation" equal to "inbox" checks the second menu item instead of
             // showing home.
-            String recipe_title = getIntent().getStringExtra("navigation");
-            if(recipe_title != null && recipe_title.equals("inbox")) {
+            String section = getIntent().getStringExtra("navigation");
+            if(section != null && section.equals("inbox")) {
                 navigation.getMenu().getItem(1).setChecked(true);
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.sections_container, inboxFragment, "SECTION_FRAGMENT")
