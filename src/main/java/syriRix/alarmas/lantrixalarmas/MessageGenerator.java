@@ -100,7 +100,7 @@ public class MessageGenerator {
         int checksum = 0;
         // XOR of each character, e.g. ">A" gives 0x3E ^ 0x41 = 0x7F, written as "7F".
         for(int i = 0; (i < cadena.length()) && (cadena.charAt(i) != '*'); i++) {
-            checksum = checksum ^ (int)cadena.charAt(i);
+            checksum = checksum ^ cadena.charAt(i);
         }
         // Characters above 255 can set higher bits. The XOR of chars is never negative, so % 256
         // keeps just the low byte.
